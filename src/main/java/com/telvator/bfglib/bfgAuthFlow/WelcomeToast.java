@@ -24,11 +24,11 @@ public class WelcomeToast
             && (bfgRave.sharedInstance().isCurrentAuthenticated() || bfgRave.sharedInstance().isCurrentPersonalized())
             && (parentActivity == bfgManager.getParentViewController()))
         {
-            mSelfReference = new WelcomeToast();
-            startIdleTimer();
             NSNotificationCenter center = NSNotificationCenter.defaultCenter();
             // Drop any earlier registration so a repeated call does not add duplicate observers.
             center.removeObserver(mSelfReference);
+            mSelfReference = new WelcomeToast();
+            startIdleTimer();
             center.addObserver(mSelfReference, "notification_activity_resumed", "bfg_activity_resume", null);
             center.addObserver(mSelfReference, "notification_activity_paused", "bfg_activity_pause", null);
         }

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's Graph API HTTP method.
+package com.facebook;
+
+public enum HttpMethod {
+    POST
+}

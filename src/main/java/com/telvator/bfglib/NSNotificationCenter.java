@@ -111,9 +111,12 @@ public class NSNotificationCenter extends Handler {
 		// ------------------------------------------------------------------------
 		public void notifyObservers(NSNotification msg) {
 			
+			// Walk a copy, so an observer that removes itself while notified does not make the
+			// loop skip the next one.
+			Vector<bfgObserverRec> listeners = new Vector<bfgObserverRec>(mVctListeners);
 			int i;
-			for (i = 0; i < mVctListeners.size(); i++) {
-				bfgObserverRec curObs = mVctListeners.elementAt(i);
+			for (i = 0; i < listeners.size(); i++) {
+				bfgObserverRec curObs = listeners.elementAt(i);
 
 				try {
 					// Exceptions from reflection or thrown inside the observer are swallowed so
@@ -251,8 +254,9 @@ public class NSNotificationCenter extends Handler {
 	
 	public void removeObserver(Object observer, String strEventName, Object sender) {
 		bfgObserverList observerList = mEventObservers.get(strEventName);
-		// Throws NullPointerException if nothing was ever registered under this event name.
-		observerList.removeObserver(observer, sender);
+		// Nothing to remove if nothing was ever registered under this event name.
+		if (observerList != null)
+			observerList.removeObserver(observer, sender);
 	}
 
 }

@@ -42,6 +42,15 @@ public class bfgManagerTest {
         }
     }
 
+    /** Removes itself from the default center while it is being notified. */
+    public static class OneShot extends Recorder {
+        @Override
+        public void onNote(NSNotification note) {
+            super.onNote(note);
+            NSNotificationCenter.defaultCenter().removeObserver(this, note.getName(), null);
+        }
+    }
+
     @After
     public void tearDown() {
         bfgManager.activityFinished(bfgManager.getParentViewController());
@@ -82,7 +91,9 @@ public class bfgManagerTest {
     public void notificationCenterObserversAndDelayedPosts() {
         Robolectric.buildActivity(HolyShipActivity.class).setup();
         NSNotificationCenter center = NSNotificationCenter.defaultCenter();
+        OneShot oneShot = new OneShot();
         Recorder recorder = new Recorder();
+        center.addObserver(oneShot, "onNote", "game_event", null);
         center.addObserver(recorder, "onNote", "game_event", null);
 
         center.postNotification(new NSNotification("game_event", "late"), 5);
@@ -91,6 +102,7 @@ public class bfgManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("game_event:late"), recorder.received);
 
+        center.removeObserver(recorder, "never_registered", null);
         center.removeObserver(recorder);
         NSNotificationCenter.dispatchNotification(new NSNotification("game_event", "removed"));
         center.addObserver(recorder, "onNote", "game_event", null);
@@ -98,6 +110,7 @@ public class bfgManagerTest {
         NSNotificationCenter.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(List.of("game_event:late"), recorder.received);
+        assertEquals(List.of("game_event:late"), oneShot.received);
     }
 
     /** Waits past WelcomeToast's two quiet seconds, then runs what its timer posted. */

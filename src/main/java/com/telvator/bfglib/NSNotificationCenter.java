@@ -221,13 +221,13 @@ public class NSNotificationCenter extends Handler {
 
 		Class<?> classParams[] = new Class[1];
 		classParams[0] = NSNotification.class;
-		Class<?> notAnInstance = observer.getClass();
+		Class<?> observerClass = observer.getClass();
 
 		synchronized (mEventObservers) {
 			try {
 				// The selector must be a public method taking exactly one NSNotification; a
 				// missing method is swallowed and nothing is registered.
-				selector = notAnInstance.getMethod(strSelector, classParams);
+				selector = observerClass.getMethod(strSelector, classParams);
 				if (selector != null) {
 					bfgObserverList observerList = mEventObservers.get(strEventName);
 					if (observerList == null)

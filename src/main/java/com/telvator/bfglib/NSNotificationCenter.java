@@ -190,7 +190,7 @@ public class NSNotificationCenter extends Handler {
 			Set<String> setKeys = mEventObservers.keySet();
 			Iterator<String> i = setKeys.iterator();
 			while (i.hasNext()) {
-				String strKey = (String) i.next();
+				String strKey = i.next();
 				bfgObserverList observerList = mEventObservers.get(strKey);
 				observerList.removeAllObservers();
 			}
@@ -246,7 +246,7 @@ public class NSNotificationCenter extends Handler {
 		Set<String> setKeys = mEventObservers.keySet();
 		Iterator<String> i = setKeys.iterator();
 		while (i.hasNext()) {
-			String strKey = (String) i.next();
+			String strKey = i.next();
 			bfgObserverList observerList = mEventObservers.get(strKey);
 			observerList.removeObserver(observer, null);
 		}

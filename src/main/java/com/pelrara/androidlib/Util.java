@@ -120,8 +120,7 @@ public class Util {
         Activity currActivity = getUnityActivity();
 
         String packageName = currActivity.getPackageName();
-        String installer = currActivity.getPackageManager().getInstallerPackageName(packageName);
-        return installer;
+        return currActivity.getPackageManager().getInstallerPackageName(packageName);
     }
 
     public static String getIMSI() {

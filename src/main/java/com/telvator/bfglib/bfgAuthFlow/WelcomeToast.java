@@ -81,9 +81,8 @@ public class WelcomeToast
 
     public void notification_activity_resumed(final NSNotification note)
     {
-        Object obj = note.getObject();
         // A null notification object never matches a non-null parent, so it stops the timer.
-        Activity resumedActivity = obj == null ? null : (Activity)obj;
+        Activity resumedActivity = (Activity) note.getObject();
         if (resumedActivity == bfgManager.getParentViewController())
         {
             startIdleTimer();
